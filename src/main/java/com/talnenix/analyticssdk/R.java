@@ -1,0 +1,4 @@
+package com.talnenix.analyticssdk;
+
+public final class R {
+}
