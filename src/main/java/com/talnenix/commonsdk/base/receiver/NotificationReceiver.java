@@ -37,6 +37,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             Notification notification = null;
 
+            TalnenixPropertiesUtils.getInstance().initProperties(context);
             String mainActivityClassName = TalnenixPropertiesUtils.getInstance().getBasicConfigValue(BaseConstans.BASE_GAME_MAIN_ACTIVITY_CLASS_NAME);
             // Throws if the config value is null or names no class. The catch below then drops the
             // whole notification.

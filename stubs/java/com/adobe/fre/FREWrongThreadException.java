@@ -1,0 +1,7 @@
+package com.adobe.fre;
+
+/**
+ * Stand-in for the Adobe AIR runtime's checked exception of the same name.
+ */
+public class FREWrongThreadException extends Exception {
+}
