@@ -9,12 +9,14 @@ import com.adobe.fre.FREContext;
 import com.adobe.fre.FREExtension;
 import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.talnenix.commonsdk.base.setting.SettingController;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -22,8 +24,10 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Plays AIR's part for the tests: one activity, an extension's context and its functions by name,
@@ -31,11 +35,15 @@ import org.robolectric.Robolectric;
  */
 public class TestHost {
     public static final List<JSONObject> reports = new CopyOnWriteArrayList<JSONObject>();
+    public static final List<JSONObject> settingRequests = new CopyOnWriteArrayList<JSONObject>();
     /** What POST /setting/batch answers, and with which HTTP status. */
     public static volatile String settingAnswer = "{}";
     public static volatile int settingStatus = 200;
+    /** The HTTP status of POST /report; 0 drops the connection unanswered. */
+    public static volatile int reportStatus = 200;
     private static HttpServer server;
 
+    public final ActivityController<AppEntry> controller;
     public final AppEntry activity;
     public final FREContext context;
     public final List<JSONObject> events = new ArrayList<JSONObject>();
@@ -43,9 +51,11 @@ public class TestHost {
     public TestHost(FREExtension extension) throws Exception {
         startServer();
         reports.clear();
-        SettingController.getInstance().mIsUserServerID = false;
-        SettingController.getInstance().mUsePreSetting = false;
-        activity = Robolectric.buildActivity(AppEntry.class).setup().get();
+        settingRequests.clear();
+        reportStatus = 200;
+        forgetSettings();
+        controller = Robolectric.buildActivity(AppEntry.class).setup();
+        activity = controller.get();
         extension.initialize();
         context = extension.createContext("");
         context.hostActivity = activity;
@@ -58,19 +68,31 @@ public class TestHost {
         };
     }
 
+    /** As at a new start of the process: no settings in memory, the kept copy (if any) stays. */
+    public static void forgetSettings() throws Exception {
+        Field serverSetting = SettingController.class.getDeclaredField("mServerSetting");
+        serverSetting.setAccessible(true);
+        serverSetting.set(SettingController.getInstance(), null);
+        SettingController.getInstance().mIsUserServerID = false;
+        SettingController.getInstance().mUsePreSetting = false;
+    }
+
     private static synchronized void startServer() throws Exception {
         if (server != null) {
             return;
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/setting/batch", exchange -> answer(exchange.getResponseBody(), exchange, settingStatus, settingAnswer));
+        server.createContext("/setting/batch", exchange -> {
+            settingRequests.add(json(read(exchange.getRequestBody())));
+            answer(exchange, settingStatus, settingAnswer);
+        });
         server.createContext("/report", exchange -> {
-            try {
-                reports.add(new JSONObject(read(exchange.getRequestBody())));
-            } catch (org.json.JSONException e) {
-                throw new java.io.IOException(e);
+            reports.add(json(read(exchange.getRequestBody())));
+            if (reportStatus == 0) {
+                exchange.close();
+            } else {
+                answer(exchange, reportStatus, "{\"status\":1,\"detail\":\"kept\"}");
             }
-            answer(exchange.getResponseBody(), exchange, 200, "{\"status\":1,\"detail\":\"kept\"}");
         });
         server.start();
         String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
@@ -78,19 +100,25 @@ public class TestHost {
         System.setProperty("talnenix.report.url", base);
     }
 
-    private static String read(InputStream in) throws java.io.IOException {
+    private static String read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         in.transferTo(out);
         return out.toString(StandardCharsets.UTF_8);
     }
 
-    private static void answer(OutputStream out, com.sun.net.httpserver.HttpExchange exchange, int status, String body)
-            throws java.io.IOException {
-        read(exchange.getRequestBody());
+    private static JSONObject json(String text) throws IOException {
+        try {
+            return new JSONObject(text);
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private static void answer(HttpExchange exchange, int status, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(status, bytes.length);
-        out.write(bytes);
-        out.close();
+        exchange.getResponseBody().write(bytes);
+        exchange.close();
     }
 
     public FREObject call(String name, Object... args) throws Exception {
