@@ -11,6 +11,7 @@ import com.adobe.fre.FREFunction;
 import com.adobe.fre.FREObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.talnenix.analyticssdk.net.RetrofitController;
 import com.talnenix.commonsdk.base.setting.SettingController;
 
 import java.io.ByteArrayOutputStream;
@@ -23,6 +24,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,6 +54,8 @@ public class TestHost {
 
     public TestHost(FREExtension extension) throws Exception {
         startServer();
+        Dispatcher reportCalls = ((OkHttpClient) RetrofitController.getInstance().getRetrofit().callFactory()).dispatcher();
+        await(() -> reportCalls.runningCallsCount() + reportCalls.queuedCallsCount() == 0);
         reports.clear();
         settingRequests.clear();
         reportStatus = 200;
