@@ -162,6 +162,9 @@ public class ANEContextTest {
         View view = ((ViewGroup) host.activity.findViewById(android.R.id.content)).getChildAt(0);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
         assertEquals(asList(10, 20, 300, 150), asList(params.leftMargin, params.topMargin, params.width, params.height));
+        view.performClick();
+        assertEquals(20, (int) host.whats().get(3));
+        assertTrue(await(() -> reportsOf("kDidClickAd").size() == 1));
         host.call("hideNative", "native");
         assertEquals(View.GONE, view.getVisibility());
         host.call("removeNative", "native");
