@@ -174,17 +174,20 @@ public class AdobeAdManager {
         });
     }
 
+    private static String key(String adType, String talnenixUnitName) {
+        return adType + ":" + talnenixUnitName;
+    }
+
     /**
      * The entry of one unit, made on first use; its placement id follows the settings in force.
      */
     private AdUnit unit(Activity activity, String adType, String talnenixUnitName) {
-        String key = adType + ":" + talnenixUnitName;
-        AdUnit adUnit = mUnits.get(key);
+        AdUnit adUnit = mUnits.get(key(adType, talnenixUnitName));
         if (adUnit == null) {
             adUnit = new AdUnit();
             adUnit.type = adType;
             adUnit.name = talnenixUnitName;
-            mUnits.put(key, adUnit);
+            mUnits.put(key(adType, talnenixUnitName), adUnit);
         }
         adUnit.placementId = SettingController.getInstance().getThridPartUnitID(activity, adType, talnenixUnitName);
         return adUnit;
@@ -279,7 +282,7 @@ public class AdobeAdManager {
     }
 
     private boolean isReady(Activity activity, String adType, String talnenixUnitName) {
-        AdUnit adUnit = mUnits.get(adType + ":" + talnenixUnitName);
+        AdUnit adUnit = mUnits.get(key(adType, talnenixUnitName));
         boolean ready = adUnit != null && adUnit.loaded;
         new AdActionReport(activity).isReadyAds(adType, talnenixUnitName, String.valueOf(ready));
         return ready;
@@ -299,7 +302,7 @@ public class AdobeAdManager {
                 reason[0] = errReason;
             }
         });
-        AdUnit adUnit = mUnits.get(adType + ":" + talnenixUnitName);
+        AdUnit adUnit = mUnits.get(key(adType, talnenixUnitName));
         AdActionReport report = new AdActionReport(activity);
         if (allowed && (adUnit == null || !adUnit.loaded)) {
             allowed = false;
@@ -377,14 +380,14 @@ public class AdobeAdManager {
     }
 
     private void hide(String adType, String talnenixUnitName) {
-        AdUnit adUnit = mUnits.get(adType + ":" + talnenixUnitName);
+        AdUnit adUnit = mUnits.get(key(adType, talnenixUnitName));
         if (adUnit != null && adUnit.view != null) {
             adUnit.view.setVisibility(View.GONE);
         }
     }
 
     private void destroy(String adType, String talnenixUnitName) {
-        AdUnit adUnit = mUnits.remove(adType + ":" + talnenixUnitName);
+        AdUnit adUnit = mUnits.remove(key(adType, talnenixUnitName));
         if (adUnit != null && adUnit.view != null && adUnit.view.getParent() != null) {
             ((ViewGroup) adUnit.view.getParent()).removeView(adUnit.view);
         }
@@ -461,7 +464,7 @@ public class AdobeAdManager {
     }
 
     public void showBanner(Activity activity, String talnenixUnitName) {
-        AdUnit adUnit = mUnits.get(AD_TYPE_BANNER + ":" + talnenixUnitName);
+        AdUnit adUnit = mUnits.get(key(AD_TYPE_BANNER, talnenixUnitName));
         showView(activity, AD_TYPE_BANNER, talnenixUnitName, adUnit == null ? null : bannerParams(activity, adUnit));
     }
 
