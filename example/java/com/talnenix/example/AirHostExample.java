@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Plays Adobe AIR's part under Robolectric: shows the game's activity, loads both extensions as
@@ -41,10 +42,12 @@ public class AirHostExample {
     private AppEntry activity;
     private String shownViews = "";
     private int shownNotifications = 0;
-    private int shownUmengEvents = 0;
+    /** How many log lines of each UMeng tag (the extension's and the SDK's) are shown. */
+    private final Map<String, Integer> shownUmengLogs = new HashMap<String, Integer>();
 
     @Test
     public void run() throws Exception {
+        MobclickAgent.setDebugMode(true);
         activity = Robolectric.buildActivity(AppEntry.class).setup().get();
         Map<String, FREContext> contexts = new HashMap<String, FREContext>();
         contexts.put("ane", load(new TalneNixANE()));
@@ -94,8 +97,12 @@ public class AirHostExample {
         } while (System.currentTimeMillis() < end);
         printViews();
         printNotifications();
-        for (; shownUmengEvents < MobclickAgent.sentEvents.size(); shownUmengEvents++) {
-            System.out.println("  UMENG EVENT " + MobclickAgent.sentEvents.get(shownUmengEvents));
+        for (String tag : new String[] {"UMengContext", "MobclickAgent"}) {
+            List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(tag);
+            for (int i = shownUmengLogs.getOrDefault(tag, 0); i < logs.size(); i++) {
+                System.out.println("  LOG " + tag + ": " + logs.get(i).msg);
+            }
+            shownUmengLogs.put(tag, logs.size());
         }
     }
 

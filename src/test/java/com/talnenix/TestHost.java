@@ -83,10 +83,17 @@ public class TestHost {
         SettingController.getInstance().mUsePreSetting = false;
     }
 
+    /** Each Robolectric sandbox has its own server: the base URLs point at this one's. */
     private static synchronized void startServer() throws Exception {
-        if (server != null) {
-            return;
+        if (server == null) {
+            startNewServer();
         }
+        String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        System.setProperty("talnenix.setting.url", base);
+        System.setProperty("talnenix.report.url", base);
+    }
+
+    private static void startNewServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/setting/batch", exchange -> {
             settingRequests.add(json(read(exchange.getRequestBody())));
@@ -101,9 +108,6 @@ public class TestHost {
             }
         });
         server.start();
-        String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-        System.setProperty("talnenix.setting.url", base);
-        System.setProperty("talnenix.report.url", base);
     }
 
     private static String read(InputStream in) throws IOException {
