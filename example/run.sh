@@ -13,6 +13,7 @@ trap 'kill $server' EXIT
 sleep 1
 mvn -B -q -Pexample test -Dexample.calls="$calls" -Dexample.server="http://127.0.0.1:$port/" \
     -Dexample.umeng="$(realpath example/umeng-online.json)"
+[ -f "$log" ] || { echo "The server kept no reports."; exit 0; }
 echo "Reports the server kept ($log), one a line: event_sort eventType adType event_position cgroup_id user_channel"
 python3 -c 'import json,sys
 for l in open(sys.argv[1]):

@@ -22,6 +22,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,7 +42,8 @@ import org.robolectric.shadows.ShadowLog;
 public class AirHostExample {
     private AppEntry activity;
     private String shownViews = "";
-    private int shownNotifications = 0;
+    /** The notifications printed so far: the manager lists them in no posting order. */
+    private final List<Notification> shownNotifications = new ArrayList<Notification>();
     /** How many log lines of each UMeng tag (the extension's and the SDK's) are shown. */
     private final Map<String, Integer> shownUmengLogs = new HashMap<String, Integer>();
 
@@ -127,12 +129,14 @@ public class AirHostExample {
     private void printNotifications() {
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> notifications = shadowOf(manager).getAllNotifications();
-        for (int i = shownNotifications; i < notifications.size(); i++) {
-            Notification notification = notifications.get(i);
+        for (Notification notification : notifications) {
+            if (shownNotifications.contains(notification)) {
+                continue;
+            }
+            shownNotifications.add(notification);
             System.out.println("  NOTIFICATION title=" + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
                     + " text=" + notification.extras.getCharSequence(Notification.EXTRA_TEXT)
                     + " opens=" + shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
         }
-        shownNotifications = notifications.size();
     }
 }
