@@ -15,6 +15,7 @@ import com.adobe.air.AppEntry;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREExtension;
 import com.adobe.fre.FREObject;
+import com.talnenix.ane.umeng.UMengContext;
 import com.talnenix.ane.umeng.UMengExtension;
 import com.talnenix.aneLibrary.TalneNixANE;
 import com.talnenix.commonsdk.base.receiver.NotificationReceiver;
@@ -99,7 +100,7 @@ public class AirHostExample {
         } while (System.currentTimeMillis() < end);
         printViews();
         printNotifications();
-        for (String tag : new String[] {"UMengContext", "MobclickAgent"}) {
+        for (String tag : new String[] {UMengContext.TAG, "MobclickAgent"}) {
             List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(tag);
             for (int i = shownUmengLogs.getOrDefault(tag, 0); i < logs.size(); i++) {
                 System.out.println("  LOG " + tag + ": " + logs.get(i).msg);
