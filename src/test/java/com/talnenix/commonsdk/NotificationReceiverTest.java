@@ -1,6 +1,7 @@
 package com.talnenix.commonsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -34,5 +35,7 @@ public class NotificationReceiverTest {
         assertEquals(app.getApplicationInfo().loadLabel(app.getPackageManager()).toString(),
                 notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("com.adobe.air.AppEntry", shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+        // Android 12+ refuses a PendingIntent that states no mutability.
+        assertTrue(notification.contentIntent.isImmutable());
     }
 }

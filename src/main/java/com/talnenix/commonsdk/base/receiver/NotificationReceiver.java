@@ -46,7 +46,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             lanucher.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // The request code is always 10010, so every notification posted here shares one
             // PendingIntent, and FLAG_UPDATE_CURRENT refreshes it each time.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 10010, lanucher, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 10010, lanucher, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
