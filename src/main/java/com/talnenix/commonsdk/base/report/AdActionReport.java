@@ -288,7 +288,7 @@ public  class AdActionReport {
                 eventExtra.put("mediation_name", mSettingController.getThridPartPlatFormName(mContext));
                 eventExtra.put("mediation_appid", mSettingController.getThridPartAppID(mContext));
                 eventExtra.put("placementid",
-                        mSettingController.getThridPartUnitID(mContext, "rewardvideo",
+                        mSettingController.getThridPartUnitID(mContext, adType,
                                 talnenixUnitID));
                 eventExtra.put("JPCPlacementID", talnenixUnitID);
 
