@@ -864,7 +864,7 @@ public class ANEContext extends FREContext {
                 FREObject freObject = null;
                 String jsonResult = TalnenixPropertiesUtils.getInstance().getBasicConfigValue(USE_AD);
                 Log.e(TAG, "TalnenixPropertiesUtils useAd = " + jsonResult);
-                // A missing or empty value counts as "false". Boolean.valueOf returns true only
+                // A missing or empty value counts as "false". Boolean.parseBoolean returns true only
                 // for "true" in any letter case, so "TRUE" gives true, while "1" or "yes" give
                 // false.
                 if (jsonResult==null || jsonResult.equals(""))
@@ -873,7 +873,7 @@ public class ANEContext extends FREContext {
                 // Only FREWrongThreadException is caught in this function. Anything thrown by
                 // initProperties or getBasicConfigValue above propagates out of call.
                 try {
-                    freObject = FREObject.newObject(Boolean.valueOf(jsonResult).booleanValue());
+                    freObject = FREObject.newObject(Boolean.parseBoolean(jsonResult));
 
                 } catch (FREWrongThreadException e) {
                     e.printStackTrace();
@@ -1024,9 +1024,6 @@ public class ANEContext extends FREContext {
 
                     Log.e(TAG, "===ANEContext TALNENIX_EVENT_LOG eventSort:"+eventSort +" eventType:"+eventType+"  eventPosition:"+eventPosition+"  eventExtra:"+eventExtra);
 
-                    // talnenixEventLog is a static method. It is called on the class, and the result
-                    // of getInstance() is not used.
-                    AdobeAdManager.getInstance();
                     AdobeAdManager.talnenixEventLog(activity,eventSort,eventType,eventPosition,eventExtra);
 
                 } catch (Throwable throwable) {
@@ -1088,8 +1085,7 @@ public class ANEContext extends FREContext {
                     Log.e(TAG, "ANEContext GET_DEVICEID end:"+deviceid);
                     // Returning from inside the try means that the null return below is reached
                     // only when an exception was caught.
-                    FREObject freObject = FREObject.newObject(deviceid);
-                    return freObject;
+                    return FREObject.newObject(deviceid);
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
                 }
