@@ -83,7 +83,7 @@ public class ShowADController{
             //当展示的是插屏的时候，判断rvTimeInterval时间间隔
             if("intertitial".equals(adType)){
                 //获取rewardvideo最近一次展示时间 读取的存储，获取的
-                long preRVShowTime = (long) SpUtils.getLongValueFromSP(context,"rv_pre_show_time");
+                long preRVShowTime = SpUtils.getLongValueFromSP(context,"rv_pre_show_time");
                 long intervalRvTime = curTme - preRVShowTime ;
                 LogUtils.e(TAG,"preRVShowTime:" + preRVShowTime + "  intervalRvTime:" + intervalRvTime + " rvTimeInterval:"+rvTimeInterval);
                 // An rvTimeInterval of 0 disables this check. It runs only when adType is spelled
@@ -180,7 +180,7 @@ public class ShowADController{
         // swallowed and leave the stored count unchanged.
         try{
             //用于指定adorder字段的索引 广告位累计显示的次数
-            int adorderNum = (int)SpUtils.getIntValueFromSP(context,"unit_show_count" + talnenixUnitID);
+            int adorderNum = SpUtils.getIntValueFromSP(context,"unit_show_count" + talnenixUnitID);
             adorderNum = adorderNum + 1;
             SpUtils.setParam(context,"unit_show_count" + talnenixUnitID,adorderNum);
             LogUtils.i(TAG,"ShowADController upadteAdOrderNum " +
@@ -198,7 +198,7 @@ public class ShowADController{
         // Returns 0 if reading fails.
         int adorderNum = 0;
         try{
-            adorderNum = (int)SpUtils.getIntValueFromSP(context,"unit_show_count" + talnenixUnitID);//用于指定adorder字段的索引 广告位累计显示的次数
+            adorderNum = SpUtils.getIntValueFromSP(context,"unit_show_count" + talnenixUnitID);//用于指定adorder字段的索引 广告位累计显示的次数
             LogUtils.i(TAG,"ShowADController getAdOrderNum banner: " + " 获取adorderNum:" + adorderNum);
 
         }catch (Throwable e){
@@ -233,7 +233,7 @@ public class ShowADController{
         // pass.
         long preShowTime = 0;
         try{
-            preShowTime = (long) SpUtils.getLongValueFromSP(context,"unit_pre_show_time" + talnenixUnitID);
+            preShowTime = SpUtils.getLongValueFromSP(context,"unit_pre_show_time" + talnenixUnitID);
             LogUtils.i(TAG,"ShowADController getAdPreShowTime preShowTime:" + preShowTime + "  adType:" + adType +"  talnenixUnitID:" + talnenixUnitID);
         }catch(Throwable e){
             e.printStackTrace();
