@@ -106,10 +106,9 @@ public class UMengContext extends FREContext {
 
                     Map<String, String> map = new HashMap<String, String>();
 
-                    Iterator<?> keys = json.keys();
+                    Iterator<String> keys = json.keys();
                     while (keys.hasNext()) {
-                        // JSON object keys are always strings, so this cast holds.
-                        String key = (String) keys.next();
+                        String key = keys.next();
                         String value = json.getString(key);
                         map.put(key, value);
                     }
