@@ -10,8 +10,8 @@ public class ReportRequestListenerImpl implements IReportRequestListener {
     private static final String TAG = "ReportRequestListImpl";
 
     @Override
-    public void onSuccess(int code, ReportResponseEntity settingEntity) {
-        Log.e(TAG, "ReportRequestListenerImpl onSuccess code:" + code + " settingEntity:" + settingEntity);
+    public void onSuccess(int code, ReportResponseEntity reportEntity) {
+        Log.e(TAG, "ReportRequestListenerImpl onSuccess code:" + code + " reportEntity:" + reportEntity);
     }
 
     @Override
