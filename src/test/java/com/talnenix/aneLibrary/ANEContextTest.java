@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Each job of TalneNixANE, driven as ActionScript drives it: functions by name, status events back.
+ * The functions of TalneNixANE, called by name as ActionScript calls them, with status events back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ANEContextTest {

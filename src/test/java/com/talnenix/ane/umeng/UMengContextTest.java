@@ -24,7 +24,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * Each job of UMengExtension, driven by function name as ActionScript calls it. The UMeng SDK's
+ * Each function of UMengExtension, driven by its name as ActionScript calls it. The UMeng SDK's
  * events are read through a shadow that records them.
  */
 @RunWith(RobolectricTestRunner.class)
